@@ -48,6 +48,7 @@ public class BluetoothMediatorTest {
 	public void adapterStateReachesUnityAndRestartsDiscovery() {
 		adapter.setEnabled(true);
 		BluetoothMediator.start(game, "Game");
+		assertTrue(BluetoothMediator.bluetoothAdapter.isDiscovering());
 		BluetoothMediator.bluetoothAdapter.cancelDiscovery();
 
 		stateChanged(BluetoothAdapter.STATE_TURNING_OFF);
