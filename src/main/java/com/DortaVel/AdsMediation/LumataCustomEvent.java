@@ -111,9 +111,10 @@ public class LumataCustomEvent implements CustomEventBanner, AdMarvelView.AdMarv
 		adMarvelView.requestNewAd(map, "YOUR_PARTNER_ID", serverParam, activity);
 		
 		} catch (Exception e) {
-			// Any failure while building or sending the request is only printed; the listener is
-			// not told, so mediation gets no failure callback from this path.
+			// Any failure while building or sending the request is printed and reported to
+			// mediation as a failed ad.
 			e.printStackTrace();
+			bannerListener.onFailedToReceiveAd();
 		}
 	}
 	

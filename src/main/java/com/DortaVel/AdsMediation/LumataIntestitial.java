@@ -104,8 +104,7 @@ public class LumataIntestitial implements CustomEventInterstitial, AdMarvelInter
 			adMarvelVideoActivity.finish();
 			adMarvelVideoActivity = null;
 		}
-		// Closing is reported as leaving the application, not as a dismiss.
-		listener.onLeaveApplication();
+		listener.onDismissScreen();
 	}
 
 	/*

@@ -54,6 +54,7 @@ public class GooglePlus extends Activity implements ResultCallback<People.LoadPe
 			}
 			case 1: { // Logout
 				Logout();
+				finish();
 				break;
 			}
 			case 2: { // GetFriends
@@ -62,6 +63,7 @@ public class GooglePlus extends Activity implements ResultCallback<People.LoadPe
 			}
 			case 3: { // RevokePermissions
 				RevokePermissions();
+				finish();
 				break;
 			}
 		}
@@ -111,7 +113,7 @@ public class GooglePlus extends Activity implements ResultCallback<People.LoadPe
 			} else {
 		        try {
 		            //resolving the connection failure
-		        	mConnectionResult.startResolutionForResult(activity, REQUEST_CODE_RESOLVE_ERR);
+		        	mConnectionResult.startResolutionForResult(this, REQUEST_CODE_RESOLVE_ERR);
 		        } catch (IntentSender.SendIntentException e) {
 		        	mConnectionResult = null;
 		            mApiClient.connect();
@@ -126,11 +128,15 @@ public class GooglePlus extends Activity implements ResultCallback<People.LoadPe
 	protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
 	    System.out.println("Unity - onResult " + requestCode + " " + responseCode);
 		// Only a successful return from resolution clears the stored failure and reconnects; a
-		// cancel keeps it, so the next Login resolves again.
+		// cancel keeps it and closes this activity, so the next Login opens a new one and resolves
+		// again.
 		if (requestCode == REQUEST_CODE_RESOLVE_ERR && responseCode == RESULT_OK) {
 			System.out.println("Unity - Connecting...");
         	mConnectionResult = null;
 	        mApiClient.connect();
+	    } else if (requestCode == REQUEST_CODE_RESOLVE_ERR) {
+	    	mApiClient = null;
+	    	finish();
 	    }
 	}
 	
@@ -194,6 +200,9 @@ public class GooglePlus extends Activity implements ResultCallback<People.LoadPe
 	}
 	
 	void RevokePermissions() {
+		// Like Logout, this needs a connected client.
+		if(mApiClient.isConnected() == false)
+			return;
 		// The default account is cleared before revoking, so the next connect asks for an account
 		// again.
 		Plus.AccountApi.clearDefaultAccount(mApiClient);
@@ -243,9 +252,14 @@ public class GooglePlus extends Activity implements ResultCallback<People.LoadPe
 	}
 	
     public void getFriends() {
-    	// When not connected nothing is loaded and no GotFriends reply is sent.
+    	// When not connected nothing is loaded: Unity gets the empty "{}", as for a failed load,
+    	// and the activity closes.
     	if(mApiClient.isConnected())
     		Plus.PeopleApi.loadConnected(mApiClient).setResultCallback(this);
+    	else {
+    		UnityPlayer.UnitySendMessage(gameObject, "GotFriends", new JSONObject().toString());
+    		finish();
+    	}
     }
     
 	@Override

@@ -80,6 +80,6 @@ public class LumataAdsTest {
 		assertTrue(ad.isFinishing());
 		interstitial.onFailedToReceiveInterstitialAd(AdMarvelUtils.SDKAdNetwork.ADMARVEL, "site-7", 204,
 				AdMarvelUtils.ErrorReason.NO_AD_FOUND);
-		assertEquals(List.of("onReceivedAd", "onPresentScreen", "onLeaveApplication", "onLeaveApplication", "onFailedToReceiveAd"), calls);
+		assertEquals(List.of("onReceivedAd", "onPresentScreen", "onLeaveApplication", "onDismissScreen", "onFailedToReceiveAd"), calls);
 	}
 }

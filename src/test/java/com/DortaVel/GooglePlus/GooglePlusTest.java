@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.DortaVel.Notifications.NotificationActivity;
 import com.google.android.gms.common.ConnectionResult;
@@ -15,6 +16,8 @@ import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +31,18 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlusTest {
-	private Activity game;
+	/** Unity's activity, noting the request code of each activity started from it for a result. */
+	public static class UnityActivity extends NotificationActivity {
+		final List<Integer> requestCodes = new ArrayList<>();
+
+		@Override
+		public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+			requestCodes.add(requestCode);
+			super.startActivityForResult(intent, requestCode, options);
+		}
+	}
+
+	private UnityActivity game;
 
 	@Before
 	public void initAsUnityDoes() throws Exception {
@@ -40,7 +54,7 @@ public class GooglePlusTest {
 		GooglePlus.mConnectionResult = null;
 		Plus.signedIn = null;
 		Plus.connectedPeople.clear();
-		game = Robolectric.buildActivity(NotificationActivity.class).create().get();
+		game = Robolectric.buildActivity(UnityActivity.class).create().get();
 		GooglePlus.GooglePlus_Init(game, "Game", "OnConnected", "OnDisconnected", "OnFailed");
 	}
 
@@ -54,7 +68,9 @@ public class GooglePlusTest {
 
 	/** Android creating the GooglePlus activity that the entry point started. */
 	private GooglePlus startedGooglePlus() {
-		return Robolectric.buildActivity(GooglePlus.class, shadowOf(game).getNextStartedActivity()).create().get();
+		Intent started = shadowOf(game).getNextStartedActivity();
+		assertEquals(GooglePlus.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(GooglePlus.class, started).create().get();
 	}
 
 	private GooglePlus login() {
@@ -82,8 +98,14 @@ public class GooglePlusTest {
 
 		shadowOf(googlePlus).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
 		assertNull(sent("OnConnected"));
+		assertTrue(googlePlus.isFinishing());
 
+		// Logging in again resolves again, and the chooser's answer comes back to GooglePlus.
+		GooglePlus.GooglePlus_Login();
+		googlePlus = startedGooglePlus();
+		chooser = shadowOf(googlePlus).getNextStartedActivityForResult();
 		Plus.signedIn = new Person("p1", "Anna", "http://pics.example/anna?sz=64");
+		assertFalse(game.requestCodes.contains(GooglePlus.REQUEST_CODE_RESOLVE_ERR));
 		shadowOf(googlePlus).receiveResult(chooser.intent, Activity.RESULT_OK, null);
 		assertEquals("p1", sent("OnConnected").replaceAll(".*\"id\":\"(\\w+)\".*", "$1"));
 		assertNull(sent("OnFailed"));
@@ -108,6 +130,19 @@ public class GooglePlusTest {
 		assertEquals("p2", friends.getJSONObject(0).getString("id"));
 		assertEquals("Bruno", friends.getJSONObject(0).getString("name"));
 		assertEquals("http://pics.example/bruno?sz=50", friends.getJSONObject(0).getString("pic"));
+	}
+
+	@Test
+	public void logoutRevokeAndFriendsBeforeLoginCloseTheirActivity() throws Exception {
+		GooglePlus.GooglePlus_Logout();
+		assertTrue(startedGooglePlus().isFinishing());
+		initAsUnityDoes();
+		GooglePlus.GooglePlus_RevokePermissions();
+		assertTrue(startedGooglePlus().isFinishing());
+		initAsUnityDoes();
+		GooglePlus.GooglePlus_GetFriends();
+		assertTrue(startedGooglePlus().isFinishing());
+		assertEquals("{}", sent("GotFriends"));
 	}
 
 	@Test

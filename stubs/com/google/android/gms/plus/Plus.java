@@ -26,6 +26,8 @@ public final class Plus {
 
 	public static final class Account {
 		public void clearDefaultAccount(GoogleApiClient client) {
+			if (!client.isConnected())
+				throw new IllegalStateException("GoogleApiClient must be connected.");
 			signedIn = null;
 		}
 
