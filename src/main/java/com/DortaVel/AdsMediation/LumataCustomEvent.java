@@ -35,7 +35,7 @@ public class LumataCustomEvent implements CustomEventBanner, AdMarvelView.AdMarv
 	}
 
 	@Override
-	public void onClickAd(AdMarvelView Admview, String adUrl) {
+	public void onClickAd(AdMarvelView view, String adUrl) {
 		bannerListener.onClick();
 	}
 
@@ -82,10 +82,7 @@ public class LumataCustomEvent implements CustomEventBanner, AdMarvelView.AdMarv
 		// setLayerType richiamato via reflection: esiste solo da API 11
 			if(android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
-					Class[] setLayerTypeParamTypes = new Class[2];
-					setLayerTypeParamTypes[0] = Integer.TYPE;
-					setLayerTypeParamTypes[1] = Paint.class;
-					Method setLayerType = View.class.getMethod("setLayerType", setLayerTypeParamTypes);
+					Method setLayerType = View.class.getMethod("setLayerType", Integer.TYPE, Paint.class);
 					// Arguments match setLayerType(int, Paint); the null Paint keeps the default
 					// layer paint. Any failure is only logged and the view keeps its default layer
 					// type.

@@ -24,12 +24,12 @@ public class LumataIntestitial implements CustomEventInterstitial, AdMarvelInter
 
 	private Activity activity;
 	private String siteId;
-	private AdMarvelInterstitialAds intestitialAd;
+	private AdMarvelInterstitialAds interstitialAd;
 	private CustomEventInterstitialListener listener;
 	private AdMarvelAd adMarvelAd;
 	private AdMarvelActivity adMarvelActivity = null;
-	private com.admarvel.android.ads.AdMarvelUtils.SDKAdNetwork sdkAdNetwork;
-	private String publisheid;
+	private AdMarvelUtils.SDKAdNetwork sdkAdNetwork;
+	private String publisherId;
 	private AdMarvelVideoActivity adMarvelVideoActivity = null;
 
 	@Override
@@ -38,7 +38,7 @@ public class LumataIntestitial implements CustomEventInterstitial, AdMarvelInter
 		this.activity = activity;
 		this.listener = listener;
 		siteId = serverParameter;
-		intestitialAd = new AdMarvelInterstitialAds(activity, 0, 0x726d6d, 0xff00, 0);
+		interstitialAd = new AdMarvelInterstitialAds(activity, 0, 0x726d6d, 0xff00, 0);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("KEYWORDS", "games, android, gioco");
 		map.put("APP_VERSION", GetVersion.GetCurrentVersion(activity));
@@ -47,7 +47,7 @@ public class LumataIntestitial implements CustomEventInterstitial, AdMarvelInter
 		// setListener is called on the class, so the most recently requested adapter instance
 		// receives the interstitial callbacks.
 		AdMarvelInterstitialAds.setListener(this);
-		intestitialAd.requestNewInterstitialAd(activity, map, "YOUR_PARTNER_ID", serverParameter, activity);
+		interstitialAd.requestNewInterstitialAd(activity, map, "YOUR_PARTNER_ID", serverParameter, activity);
 		Log.d("LumataInterstitial", "onRequestInterstitialAD");
 	}
 
@@ -60,7 +60,7 @@ public class LumataIntestitial implements CustomEventInterstitial, AdMarvelInter
 	@Override
 	public void showInterstitial() {
 		Log.d("LumataInterstitial", "showInterstitial");
-		intestitialAd.displayInterstitial(activity, sdkAdNetwork, publisheid, adMarvelAd);
+		interstitialAd.displayInterstitial(activity, sdkAdNetwork, publisherId, adMarvelAd);
 	}
 
 	/*
@@ -76,8 +76,8 @@ public class LumataIntestitial implements CustomEventInterstitial, AdMarvelInter
 	 * Un'attività di Lumata sta per partire
 	 */
 	@Override
-	public void onAdmarvelActivityLaunched(AdMarvelActivity AdMarvelActivity) {
-		this.adMarvelActivity = AdMarvelActivity;
+	public void onAdmarvelActivityLaunched(AdMarvelActivity adMarvelActivity) {
+		this.adMarvelActivity = adMarvelActivity;
 		listener.onPresentScreen();
 	}
 
@@ -124,7 +124,7 @@ public class LumataIntestitial implements CustomEventInterstitial, AdMarvelInter
 		// These three values are kept together; showInterstitial needs all of them.
 		adMarvelAd = ad;
 		this.sdkAdNetwork = sdkAdNetwork;
-		publisheid = publisherId;
+		this.publisherId = publisherId;
 		Log.d("LumataInterstitial", "onReceiveInterstitialAd");
 		listener.onReceivedAd();
 	}
