@@ -8,13 +8,8 @@ import android.content.Intent;
 final class AdapterStateReceiver extends BroadcastReceiver {
 	private BluetoothMediator mediator;
 
-	private AdapterStateReceiver(BluetoothMediator bluetoothMediator) {
+	AdapterStateReceiver(BluetoothMediator bluetoothMediator) {
 		mediator = bluetoothMediator;
-	}
-
-	// Package-visible entry point to the private constructor; the byte argument is ignored.
-	AdapterStateReceiver(BluetoothMediator bluetoothMediator, byte marker) {
-		this(bluetoothMediator);
 	}
 
 	@Override

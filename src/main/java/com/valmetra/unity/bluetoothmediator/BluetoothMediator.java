@@ -32,7 +32,7 @@ public final class BluetoothMediator {
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothMediator mediator = new BluetoothMediator();
 
-		activity.registerReceiver(new AdapterStateReceiver(mediator, (byte) 0), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+		activity.registerReceiver(new AdapterStateReceiver(mediator), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 		IntentFilter discovery = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		discovery.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
 		discovery.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);

@@ -26,14 +26,14 @@ final class DiscoveryReceiver extends BroadcastReceiver {
 		if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 			// Get the BluetoothDevice object from the Intent
 			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-			boolean contains = mediator.discoveredDevices.add(device);
+			boolean isNew = mediator.discoveredDevices.add(device);
 			// newDevices.add sits left of || so it runs even when the first add already returned
 			// true.
-			contains = mediator.newDevices.add(device) || contains;
+			isNew = mediator.newDevices.add(device) || isNew;
 
 			// True if the device was new to either set, so each device is reported at most once
 			// per discovery run.
-			if (contains) {
+			if (isNew) {
 				BluetoothMediator.UnityMessenger.instance.send("onBluetoothDiscoveryDeviceFound", BluetoothDeviceInfo.fromObject(device));
 			}
 

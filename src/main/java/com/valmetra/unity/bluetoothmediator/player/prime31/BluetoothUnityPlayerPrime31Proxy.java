@@ -17,7 +17,6 @@ public class BluetoothUnityPlayerPrime31Proxy  {
 	public static void onCreate(Bundle savedInstance) {
 		// Touches the default Bluetooth adapter; the returned value is not used.
 		BluetoothAdapter.getDefaultAdapter();
-		return;
 	}
 
 	/**
@@ -25,7 +24,6 @@ public class BluetoothUnityPlayerPrime31Proxy  {
 	 */
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		BluetoothMediator.onActivityResult(requestCode, resultCode, data);
-		return;
 	}
 	
 }
