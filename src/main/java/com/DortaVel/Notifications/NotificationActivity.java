@@ -22,10 +22,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class NotificationActivity extends UnityPlayerActivity 
 {       	
 			/**
-			 * Schedules a one-shot broadcast to NotificationReceiver i milliseconds from now, in
+			 * Schedules a one-shot broadcast to NotificationReceiver delay milliseconds from now, in
 			 * wall-clock time, using request code 0.
 			 */
-			public static void scheduleNotifications(Context context, String str, String text, long i) 
+			public static void scheduleNotifications(Context context, String title, String text, long delay) 
 
 			{
 
@@ -35,7 +35,7 @@ public class NotificationActivity extends UnityPlayerActivity
 					AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 					Intent intent = new Intent(context, NotificationReceiver.class);
 					Bundle b = new Bundle();
-					b.putString("title", str);
+					b.putString("title", title);
 					b.putString("text", text);
 					b.putBoolean("check", false);
 					intent.putExtras(b);
@@ -47,9 +47,9 @@ public class NotificationActivity extends UnityPlayerActivity
 					// Cancelling first drops any alarm still pending for this slot before the new
 					// one is set.
 					alarmManager.cancel( pendingIntent );
-					// RTC does not wake the device; for example, i = 60000 fires about a minute
+					// RTC does not wake the device; for example, delay = 60000 fires about a minute
 					// later, once the device is awake.
-					alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis() + i, pendingIntent);
+					alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis() + delay, pendingIntent);
 
 			}
 			
@@ -58,7 +58,7 @@ public class NotificationActivity extends UnityPlayerActivity
 		 * Same as scheduleNotifications, but on request code 1, so both alarms can be pending at
 		 * once.
 		 */
-		public static void scheduleNotifications1(Context context, String str, String text, long i) 
+		public static void scheduleNotifications1(Context context, String title, String text, long delay) 
 
 			{
 
@@ -68,14 +68,14 @@ public class NotificationActivity extends UnityPlayerActivity
 					AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 					Intent intent = new Intent(context, NotificationReceiver.class);
 					Bundle b = new Bundle();
-					b.putString("title", str);
+					b.putString("title", title);
 					b.putString("text", text);
 					b.putBoolean("check", false);
 					intent.putExtras(b);
 					PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 					alarmManager.cancel( pendingIntent );
-					alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis() + i, pendingIntent);
+					alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis() + delay, pendingIntent);
 
 				}
 
