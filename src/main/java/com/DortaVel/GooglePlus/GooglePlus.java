@@ -276,15 +276,15 @@ public class GooglePlus extends Activity implements ResultCallback<People.LoadPe
 	            String personName = p.getDisplayName();
 	            String personPhotoUrl = p.getImage().getUrl();
 	            personPhotoUrl = personPhotoUrl.substring(0, personPhotoUrl.length() - 2) + 50;
-		        JSONObject thisJ = new JSONObject();
+		        JSONObject friend = new JSONObject();
 		        try {
-		            thisJ.put("id", personID);
-		            thisJ.put("name", personName);
-		            thisJ.put("pic", personPhotoUrl);
+		            friend.put("id", personID);
+		            friend.put("name", personName);
+		            friend.put("pic", personPhotoUrl);
 		        } catch (JSONException e) {
 		            e.printStackTrace();
 		        }
-		        ja.put(thisJ);
+		        ja.put(friend);
 		    }
 		    try {
 		        jo.put("friends", ja);
