@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Plays Unity's and Android's part for each of the plug-in's jobs and prints what comes back:
+ * Plays Unity's and Android's part for each feature of the plug-in and prints what comes back:
  * mvn test -Dtest=Example
  */
 @RunWith(RobolectricTestRunner.class)
