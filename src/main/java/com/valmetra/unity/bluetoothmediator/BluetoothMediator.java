@@ -39,7 +39,7 @@ public final class BluetoothMediator {
 		activity.registerReceiver(new DiscoveryReceiver(mediator), discovery);
 
 		if (mediator.isBluetoothAvailable())
-			bluetoothAdapter.startDiscovery();
+			mediator.onAdapterEnabled();
 		else
 			activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BLUETOOTH);
 	}
